@@ -1,0 +1,20 @@
+package com.velrora;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import java.util.Random;
+
+public class SketchwareUtil {
+	
+	public static void showMessage(Context _context, String _s) {
+		Toast.makeText(_context, _s, Toast.LENGTH_SHORT).show();
+	}
+	
+	/**
+	 * Both bounds are inclusive.
+	 */
+	public static int getRandom(int _min, int _max) {
+		return new Random().nextInt(_max - _min + 1) + _min;
+	}
+}
