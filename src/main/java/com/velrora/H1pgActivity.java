@@ -1434,7 +1434,7 @@ public class H1pgActivity extends AppCompatActivity {
 					if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/sketchware/export_src/".concat(final_list.get((int)(final_list.size() - _position - 1)).get("wsname").toString().concat(".zip") )))) {
 						sharedata.edit().putString("pkg", final_list.get((int)(final_list.size() - _position - 1)).get("pkg").toString()).commit();
 						sharedata.edit().putString("wsname", final_list.get((int)(final_list.size() - _position - 1)).get("wsname").toString()).commit();
-						sharedata.edit().putString("pid", final_list.get((int)(final_list.size() - _position - 1)).get("sk_id").toString()).commit();
+						sharedata.edit().putString("id", final_list.get((int)(final_list.size() - _position - 1)).get("sk_id").toString()).commit();
 						i6.setAction(Intent.ACTION_VIEW);
 						i6.setClass(getApplicationContext(), XamblcActivity.class);
 						startActivity(i6);

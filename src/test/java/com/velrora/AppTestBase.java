@@ -1,5 +1,6 @@
 package com.velrora;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,20 +48,18 @@ abstract class AppTestBase {
 	H1pgActivity startApp() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.velrora");
 		Robolectric.buildActivity(MainActivity.class, launcher).setup();
-		H1pgActivity list = Robolectric.buildActivity(H1pgActivity.class, nextStarted()).setup().get();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(H1pgActivity.class.getName(), next.getComponent().getClassName());
+		H1pgActivity list = Robolectric.buildActivity(H1pgActivity.class, next).setup().get();
 		started.add(list);
 		waitTimers(700);
 		return list;
 	}
 
-	<T extends Activity> T open(Class<T> type) {
-		T activity = Robolectric.buildActivity(type, nextStarted()).setup().get();
+	<T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		started.add(activity);
 		return activity;
-	}
-
-	Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Lets the screens' timers fire, then runs what they posted to the main thread. */
