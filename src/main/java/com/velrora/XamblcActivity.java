@@ -786,7 +786,7 @@ public class XamblcActivity extends AppCompatActivity {
 		// Entry names repeat the folder chain and folders end in a separator. Zipping "/x/proj"
 		// yields "proj/", "proj/app/", "proj/app/build.gradle" and so on, so the project folder is
 		// the archive root.
-		ZipEntry entry = new ZipEntry((base != null ? base + File.separator : "") + file.getName() + (file.isDirectory() ? File.separator : ""));
+		ZipEntry entry = new ZipEntry((base != null ? base : "") + file.getName() + (file.isDirectory() ? File.separator : ""));
 		zos.putNextEntry( entry );
 		if (file.isFile()) {
 			InputStream fis = new FileInputStream(file);
