@@ -74,13 +74,18 @@ abstract class AppTestBase {
 
 	/** Writes a file encrypted as Sketchware writes its project files. */
 	static void writeEncrypted(String path, String text) throws Exception {
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		byte[] key = "sketchwaresecure".getBytes();
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
 		new File(path).getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(path)) {
-			out.write(cipher.doFinal(text.getBytes()));
+			out.write(sketchwareCipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes()));
 		}
+	}
+
+	/** AES/CBC with the format's key as key and IV. */
+	static Cipher sketchwareCipher(int mode) throws Exception {
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		byte[] key = "sketchwaresecure".getBytes();
+		cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+		return cipher;
 	}
 
 	void project(String id, String name, String pkg, boolean customIcon) throws Exception {
