@@ -4,12 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +50,28 @@ public class PickedFileTest extends AppTestBase {
 		assertEquals(root + "/Download/my.iskit", list.getSharedPreferences("sharedata", Activity.MODE_PRIVATE).getString("pathh", ""));
 		assertEquals("pjct", list.getSharedPreferences("sharedata", Activity.MODE_PRIVATE).getString("andx", ""));
 		assertEquals(Intent.ACTION_VIEW, shadowOf(list).getNextStartedActivity().getAction());
+	}
+
+	/** A picker's content Uri: the provider reports the file's path in its _data column. */
+	public static class PickerProvider extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+			cursor.addRow(new Object[]{"/storage/Download" + uri.getPath()});
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void contentUriGivesThePathItsProviderReports() {
+		Robolectric.setupContentProvider(PickerProvider.class, "picker");
+		H1pgActivity list = startApp();
+		list.onActivityResult(list.REQ_CD_PK, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/my.iskit")));
+		assertEquals("/storage/Download/my.iskit", list.getSharedPreferences("sharedata", Activity.MODE_PRIVATE).getString("pathh", ""));
 	}
 
 	@Test

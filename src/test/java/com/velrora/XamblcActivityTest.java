@@ -41,7 +41,8 @@ public class XamblcActivityTest extends AppTestBase {
 				{"app/src/main/AndroidManifest.xml", "<manifest package=\"com.my.app\">\n\t<application\n\t\tandroid:allowBackup=\"true\">\n\t</application>\n</manifest>\n"},
 				{"app/src/main/java/com/my/app/MainActivity.java", "package com.my.app;\n"},
 				{"app/src/main/java/com/my/app/AJCode.java", "package com.my.app;\n"},
-				{"app/src/main/java/com/other/Stray.java", "package com.other;\n"}};
+				{"app/src/main/java/com/other/Stray.java", "package com.other;\n"},
+				{"../../escape.txt", "outside"}};
 			for (String[] entry : entries) {
 				zip.putNextEntry(new ZipEntry(entry[0]));
 				zip.write(entry[1].getBytes());
@@ -135,6 +136,7 @@ public class XamblcActivityTest extends AppTestBase {
 		assertFalse(files.containsKey("MyApp/gradle.properties"));
 		assertEquals(APP_GRADLE, files.get("MyApp/app/build.gradle"));
 		assertFalse(files.get("MyApp/app/src/main/AndroidManifest.xml").contains("meta-data"));
+		assertFalse("an entry leaving the folder is skipped", new File(root + "/escape.txt").exists());
 	}
 
 	@Test
