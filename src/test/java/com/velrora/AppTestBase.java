@@ -7,6 +7,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,20 @@ abstract class AppTestBase {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		started.add(activity);
 		return activity;
+	}
+
+	/** The list screen's rows, as its adapter makes them. */
+	static ArrayList<View> rows(H1pgActivity list) {
+		ListView listView = list.findViewById(R.id.sk_ltw);
+		ArrayList<View> rows = new ArrayList<>();
+		for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+			rows.add(listView.getAdapter().getView(i, null, listView));
+		}
+		return rows;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Lets the screens' timers fire, then runs what they posted to the main thread. */

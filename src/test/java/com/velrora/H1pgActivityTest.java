@@ -10,8 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,19 +25,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class H1pgActivityTest extends AppTestBase {
-
-	static ArrayList<View> rows(H1pgActivity list) {
-		ListView listView = list.findViewById(R.id.sk_ltw);
-		ArrayList<View> rows = new ArrayList<>();
-		for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-			rows.add(listView.getAdapter().getView(i, null, listView));
-		}
-		return rows;
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void listShowsEachProjectNewestFolderFirstWithIconBadgeAndErrorRow() throws Exception {

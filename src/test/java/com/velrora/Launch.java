@@ -1,8 +1,6 @@
 package com.velrora;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +24,10 @@ public class Launch extends AppTestBase {
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		H1pgActivity list = startApp();
 		waitTimers(2600);
-		ListView rows = list.findViewById(R.id.sk_ltw);
-		System.out.println("Projects in " + storage + ": " + rows.getAdapter().getCount());
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			View row = rows.getAdapter().getView(i, null, rows);
-			System.out.println(((TextView) row.findViewById(R.id.textview3)).getText());
-			System.out.println("    " + ((TextView) row.findViewById(R.id.textview4)).getText());
+		System.out.println("Projects in " + storage + ": " + rows(list).size());
+		for (View row : rows(list)) {
+			System.out.println(text(row, R.id.textview3));
+			System.out.println("    " + text(row, R.id.textview4));
 		}
 	}
 }

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,8 +81,7 @@ public class PickedFileTest extends AppTestBase {
 		String resource = root + "/.sketchware/data/601/resource";
 		writeEncrypted(resource, "@images\n@sounds\n{\"resFullName\":\"tap.mp3\",\"resName\":\"tap\",\"resType\":1}\n@fonts\n");
 		H1pgActivity list = startApp();
-		ListView rows = list.findViewById(R.id.sk_ltw);
-		rows.getAdapter().getView(1, null, rows).findViewById(R.id.linear1).performClick();
+		rows(list).get(1).findViewById(R.id.linear1).performClick();
 
 		list.onActivityResult(list.REQ_CD_GF, Activity.RESULT_OK, picked("a.gif"));
 		waitTimers(700);

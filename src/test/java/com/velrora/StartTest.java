@@ -18,8 +18,7 @@ public class StartTest extends AppTestBase {
 	public void launcherOpensTheListScreen() throws Exception {
 		project("601", "Demo App", "com.demo.app", false);
 		H1pgActivity list = startApp();
-		ListView rows = list.findViewById(R.id.sk_ltw);
-		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("Demo App", text(rows(list).get(0), R.id.textview3));
 	}
 
 	@Test
@@ -32,6 +31,6 @@ public class StartTest extends AppTestBase {
 		assertArrayEquals(storage, shadowOf(list).getLastRequestedPermission().requestedPermissions);
 		list.onRequestPermissionsResult(1000, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 		waitTimers(700);
-		assertEquals(1, ((ListView) list.findViewById(R.id.sk_ltw)).getAdapter().getCount());
+		assertEquals(1, rows(list).size());
 	}
 }

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +47,7 @@ public class XamblcActivityTest extends AppTestBase {
 			}
 		}
 		H1pgActivity list = startApp();
-		ListView rowsView = list.findViewById(R.id.sk_ltw);
-		rowsView.getAdapter().getView(0, null, rowsView).findViewById(R.id.linear1).performClick();
+		rows(list).get(0).findViewById(R.id.linear1).performClick();
 		return open(XamblcActivity.class, shadowOf(list).getNextStartedActivity());
 	}
 
@@ -126,7 +123,7 @@ public class XamblcActivityTest extends AppTestBase {
 		assertTrue(manifest.contains("android:requestLegacyExternalStorage=\"true\""));
 		assertTrue(manifest.contains("android:name=\"com.google.android.gms.ads.APPLICATION_ID\"\n\t\t\tandroid:value=\"ca-app-pub-1~2\"/>"));
 		assertFalse(new File(root + "/.velrora").exists());
-		assertEquals("Successfully Converted !", ((TextView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.t1)).getText().toString());
+		assertEquals("Successfully Converted !", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.t1));
 	}
 
 	@Test
