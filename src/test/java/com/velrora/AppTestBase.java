@@ -53,8 +53,7 @@ abstract class AppTestBase {
 		Robolectric.buildActivity(MainActivity.class, launcher).setup();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(H1pgActivity.class.getName(), next.getComponent().getClassName());
-		H1pgActivity list = Robolectric.buildActivity(H1pgActivity.class, next).setup().get();
-		started.add(list);
+		H1pgActivity list = open(H1pgActivity.class, next);
 		waitTimers(700);
 		return list;
 	}
