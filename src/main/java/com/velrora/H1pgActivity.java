@@ -638,12 +638,14 @@ public class H1pgActivity extends AppCompatActivity {
 		// The whole file is read into memory. Its length must fit in an int.
 		byte[] b = new byte[(int)f.length()];
 		f.readFully(b);
+		f.close();
 		String result =new String(cipher.doFinal(b));
 		// The output goes only to tempDecrypted. If decryption fails, a toast shows the exception
-		// and tempDecrypted keeps its previous value, so callers then read stale text.
+		// and tempDecrypted is emptied, so callers never read the previous file's text.
 		tempDecrypted =result;
 		}
 		catch(Exception e){
+		tempDecrypted = "";
 		showMessage(e.toString());
 		}
 	}
@@ -740,13 +742,12 @@ public class H1pgActivity extends AppCompatActivity {
 		.replace("20191221103258", DD);
 		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/mysc/list/".concat(sharedata.getString("lsp", "").concat("/")) ));
 		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/data/".concat(sharedata.getString("lsp", "").concat("/")) ));
-		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/fonts".concat(sharedata.getString("lsp", "").concat("/")) ));
-		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/icons".concat(sharedata.getString("lsp", "").concat("/")) ));
-		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/images".concat(sharedata.getString("lsp", "").concat("/")) ));
-		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/sounds".concat(sharedata.getString("lsp", "").concat("/")) ));
+		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/fonts/".concat(sharedata.getString("lsp", "").concat("/")) ));
+		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/icons/".concat(sharedata.getString("lsp", "").concat("/")) ));
+		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/images/".concat(sharedata.getString("lsp", "").concat("/")) ));
+		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/sounds/".concat(sharedata.getString("lsp", "").concat("/")) ));
 		stri = "";
-		// The project file is reset to stri before _enc writes into it, because _enc itself does
-		// not truncate.
+		// The project file is reset to stri before _enc writes into it.
 		FileUtil.writeFile(FileUtil.getExternalStorageDir().concat("/.sketchware/mysc/list/".concat(sharedata.getString("lsp", "").concat("/project")) ), stri);
 		iup = iu;
 		_enc(FileUtil.getExternalStorageDir().concat("/.sketchware/mysc/list/".concat(sharedata.getString("lsp", "").concat("/project")) ));
@@ -792,9 +793,8 @@ public class H1pgActivity extends AppCompatActivity {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		byte[] key1 = (op).getBytes();
 		cipher.init(Cipher.ENCRYPT_MODE,new SecretKeySpec(key1, "AES"),new IvParameterSpec(key1));
-		// Mode "rw" writes from offset 0 and does not truncate. Any bytes past the new
-		// ciphertext's length stay in the file.
-		RandomAccessFile f = new RandomAccessFile(_file,"rw");f.write(cipher.doFinal(iup.getBytes()));
+		// setLength(0) empties the file first, so no bytes of a longer old file stay behind.
+		RandomAccessFile f = new RandomAccessFile(_file,"rw");f.setLength(0);f.write(cipher.doFinal(iup.getBytes()));f.close();
 		}
 		catch(Exception e){
 		showMessage(e.toString());
@@ -909,7 +909,7 @@ public class H1pgActivity extends AppCompatActivity {
 	private void zip(ZipOutputStream zout,String fileName,String base) throws IOException{
 	// Entry names are prefixed with the parent entry name, and directories end with a separator.
 	// Zipping "/x/proj" yields "proj/", then "proj/file.txt" and so on.
-	File file=new File(fileName);ZipEntry entry=new ZipEntry((base!=null?base+File.separator:"").concat(file.getName()).concat(file.isDirectory()?File.separator:""));zout.putNextEntry(entry);  if(file.isFile()){InputStream in=new FileInputStream(file);byte[] buffer=new byte[in.available()];int len=in.read(buffer);zout.write(buffer,0,len);
+	File file=new File(fileName);ZipEntry entry=new ZipEntry((base!=null?base:"").concat(file.getName()).concat(file.isDirectory()?File.separator:""));zout.putNextEntry(entry);  if(file.isFile()){InputStream in=new FileInputStream(file);byte[] buffer=new byte[in.available()];int len=in.read(buffer);zout.write(buffer,0,len);in.close();
 	} else {File[] files=file.listFiles();for(final File f:files){zip(zout,f.getAbsolutePath(),entry.getName());}}}
 	
 	
@@ -923,8 +923,7 @@ public class H1pgActivity extends AppCompatActivity {
 	public void _Copy_data(final String _folder) {
 		_if_exist();
 		_copy2(FileUtil.getExternalStorageDir().concat("/.sketchware/data/".concat(_folder.concat("/") )), FileUtil.getExternalStorageDir().concat("/.iskit/data/temp/data/"));
-		// The existence checks keep copydir from exiting the process on project folders that are
-		// absent.
+		// The existence checks skip project folders that are absent.
 		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/.sketchware/mysc/".concat(_folder.concat("/") )))) {
 			_copy2(FileUtil.getExternalStorageDir().concat("/.sketchware/mysc/".concat(_folder.concat("/") )), FileUtil.getExternalStorageDir().concat("/.iskit/data/temp/mysc/"));
 		}
@@ -962,10 +961,10 @@ public class H1pgActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						finx = edittextcode.getText().toString().replace("androidx.appcompat.app.AlertDialog.Builder", "androidx.appcompat.app.AlertDialog.Builder").replace("com.google.android.material.bottomnavigation.BottomNavigationView", "com.google.android.material.bottomnavigation.BottomNavigationView").replace("androidx.core.graphics.drawable.RoundedBitmapDrawableFactory", "androidx.core.graphics.drawable.RoundedBitmapDrawableFactory").replace("androidx.core.graphics.drawable.RoundedBitmapDrawable", "androidx.core.graphics.drawable.RoundedBitmapDrawable").replace("androidx.appcompat.widget.SearchView", "androidx.appcompat.widget.SearchView").replace("androidx.core.app.NotificationCompat.Builder", "androidx.core.app.NotificationCompat.Builder").replace("com.google.android.material.bottomsheet.BottomSheetDialog", "com.google.android.material.bottomsheet.BottomSheetDialog").replace("androidx.appcompat.app.ActionBar", "androidx.appcompat.app.ActionBar").replace("com.google.android.material.textfield.TextInputLayout", "com.google.android.material.textfield.TextInputLayout").replace("androidx.drawerlayout.widget.DrawerLayout", "androidx.drawerlayout.widget.DrawerLayout").replace("androidx.viewpager.widget.PagerAdapter", "androidx.viewpager.widget.PagerAdapter").replace("com.google.android.material.tabs.TabLayout", "com.google.android.material.tabs.TabLayout").replace("androidx.viewpager.widget.ViewPager", "androidx.viewpager.widget.ViewPager").replace("androidx.swiperefreshlayout.widget.SwipeRefreshLayout", "androidx.swiperefreshlayout.widget.SwipeRefreshLayout").replace("com.google.android.material.snackbar.Snackbar", "com.google.android.material.snackbar.Snackbar");
+						finx = edittextcode.getText().toString().replace("android.support.v7.app.AlertDialog.Builder", "androidx.appcompat.app.AlertDialog.Builder").replace("android.support.design.widget.BottomNavigationView", "com.google.android.material.bottomnavigation.BottomNavigationView").replace("android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory", "androidx.core.graphics.drawable.RoundedBitmapDrawableFactory").replace("android.support.v4.graphics.drawable.RoundedBitmapDrawable", "androidx.core.graphics.drawable.RoundedBitmapDrawable").replace("android.support.v7.widget.SearchView", "androidx.appcompat.widget.SearchView").replace("android.support.v4.app.NotificationCompat.Builder", "androidx.core.app.NotificationCompat.Builder").replace("android.support.design.widget.BottomSheetDialog", "com.google.android.material.bottomsheet.BottomSheetDialog").replace("android.support.v7.app.ActionBar", "androidx.appcompat.app.ActionBar").replace("android.support.design.widget.TextInputLayout", "com.google.android.material.textfield.TextInputLayout").replace("android.support.v4.widget.DrawerLayout", "androidx.drawerlayout.widget.DrawerLayout").replace("android.support.v4.view.PagerAdapter", "androidx.viewpager.widget.PagerAdapter").replace("android.support.design.widget.TabLayout", "com.google.android.material.tabs.TabLayout").replace("android.support.v4.view.ViewPager", "androidx.viewpager.widget.ViewPager").replace("android.support.v4.widget.SwipeRefreshLayout", "androidx.swiperefreshlayout.widget.SwipeRefreshLayout").replace("android.support.design.widget.Snackbar", "com.google.android.material.snackbar.Snackbar");
 						edittextcode.setText("");
 						edittextcode.setText(finx);
-						tempCrypted = edittextcode.getText().toString();
+						iup = edittextcode.getText().toString();
 						_enc(FileUtil.getExternalStorageDir().concat("/.sketchware/data/".concat(lastfolder.concat("/logic") )));
 						SketchwareUtil.showMessage(getApplicationContext(), "Successfully Converted to Androidx!");
 					}
@@ -980,8 +979,8 @@ public class H1pgActivity extends AppCompatActivity {
 		lastfolder = _last;
 		_Decrypt(FileUtil.getExternalStorageDir().concat("/.sketchware/data/".concat(lastfolder.concat("/logic") )));
 		codexs = tempDecrypted;
-		finx = codexs.replace("androidx.appcompat.app.AlertDialog.Builder", "androidx.appcompat.app.AlertDialog.Builder").replace("com.google.android.material.bottomnavigation.BottomNavigationView", "com.google.android.material.bottomnavigation.BottomNavigationView").replace("androidx.core.graphics.drawable.RoundedBitmapDrawableFactory", "androidx.core.graphics.drawable.RoundedBitmapDrawableFactory").replace("androidx.core.graphics.drawable.RoundedBitmapDrawable", "androidx.core.graphics.drawable.RoundedBitmapDrawable").replace("androidx.appcompat.widget.SearchView", "androidx.appcompat.widget.SearchView").replace("androidx.core.app.NotificationCompat.Builder", "androidx.core.app.NotificationCompat.Builder").replace("com.google.android.material.bottomsheet.BottomSheetDialog", "com.google.android.material.bottomsheet.BottomSheetDialog").replace("androidx.appcompat.app.ActionBar", "androidx.appcompat.app.ActionBar").replace("com.google.android.material.textfield.TextInputLayout", "com.google.android.material.textfield.TextInputLayout").replace("androidx.drawerlayout.widget.DrawerLayout", "androidx.drawerlayout.widget.DrawerLayout").replace("androidx.viewpager.widget.PagerAdapter", "androidx.viewpager.widget.PagerAdapter").replace("com.google.android.material.tabs.TabLayout", "com.google.android.material.tabs.TabLayout").replace("androidx.viewpager.widget.ViewPager", "androidx.viewpager.widget.ViewPager").replace("androidx.swiperefreshlayout.widget.SwipeRefreshLayout", "androidx.swiperefreshlayout.widget.SwipeRefreshLayout");
-		tempCrypted = finx;
+		finx = codexs.replace("androidx.appcompat.app.AlertDialog.Builder", "android.support.v7.app.AlertDialog.Builder").replace("com.google.android.material.bottomnavigation.BottomNavigationView", "android.support.design.widget.BottomNavigationView").replace("androidx.core.graphics.drawable.RoundedBitmapDrawableFactory", "android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory").replace("androidx.core.graphics.drawable.RoundedBitmapDrawable", "android.support.v4.graphics.drawable.RoundedBitmapDrawable").replace("androidx.appcompat.widget.SearchView", "android.support.v7.widget.SearchView").replace("androidx.core.app.NotificationCompat.Builder", "android.support.v4.app.NotificationCompat.Builder").replace("com.google.android.material.bottomsheet.BottomSheetDialog", "android.support.design.widget.BottomSheetDialog").replace("androidx.appcompat.app.ActionBar", "android.support.v7.app.ActionBar").replace("com.google.android.material.textfield.TextInputLayout", "android.support.design.widget.TextInputLayout").replace("androidx.drawerlayout.widget.DrawerLayout", "android.support.v4.widget.DrawerLayout").replace("androidx.viewpager.widget.PagerAdapter", "android.support.v4.view.PagerAdapter").replace("com.google.android.material.tabs.TabLayout", "android.support.design.widget.TabLayout").replace("androidx.viewpager.widget.ViewPager", "android.support.v4.view.ViewPager").replace("androidx.swiperefreshlayout.widget.SwipeRefreshLayout", "android.support.v4.widget.SwipeRefreshLayout");
+		iup = finx;
 		_enc(FileUtil.getExternalStorageDir().concat("/.sketchware/data/".concat(lastfolder.concat("/logic") )));
 		
 		// Deleting the androidx.iskit marker hides the green badge that getView shows for this
@@ -1109,18 +1108,18 @@ public class H1pgActivity extends AppCompatActivity {
 						 int _map2 = Integer.valueOf(_compareMap2.get(_key).toString());
 						 if (_map1<_map2) {
 							 return -1;
-						 }else if (_map1>=_map2){
-							 return 0;
-						 }return 1;
+						 }else if (_map1>_map2){
+							 return 1;
+						 }return 0;
 					 }
 					 else {
 						 int _map1 = Integer.valueOf(_compareMap1.get(_key).toString());
 						 int _map2 = Integer.valueOf(_compareMap2.get(_key).toString());
 						 if (_map1>_map2) {
 							 return -1;
-						 }else if (_map1<=_map2){
-							 return 0;
-						 }return 1;
+						 }else if (_map1<_map2){
+							 return 1;
+						 }return 0;
 					 }
 				 }else {
 					 if (_Ascending) {
@@ -1255,11 +1254,11 @@ public class H1pgActivity extends AppCompatActivity {
 			File sd = new File(sourcedir);
 			File td = new File(targetdir);
 			
-			// If the source is missing, or an IOException occurs, System.exit(0) ends the whole
-			// app process, not just this copy.
+			// A missing source copies nothing. If an IOException occurs, System.exit(0) ends the
+			// whole app process, not just this copy.
 			if(!sd.exists()){
 				System.out.println("Directory does not exist.");
-				System.exit(0);
+				return;
 			} else {
 				try {
 					

@@ -248,7 +248,7 @@ public class XamblcActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				RR.setAction(Intent.ACTION_VIEW);
 				RR.setData(Uri.parse("mailto:requests@mail.example"));
-				RR.putExtra("subject:", "VelroRa: Request Libraries");
+				RR.putExtra(Intent.EXTRA_SUBJECT, "VelroRa: Request Libraries");
 				startActivity(RR);
 			}
 		});
@@ -373,7 +373,7 @@ public class XamblcActivity extends AppCompatActivity {
 			byte[] keyBytes = KEY.getBytes();SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
 			// The whole file is read into memory and decrypted into dee. On any exception dee
 			// keeps its previous value.
-			IvParameterSpec iv = new IvParameterSpec(keyBytes);cipher.init(Cipher.DECRYPT_MODE, key, iv);RandomAccessFile fileBytesDec = new RandomAccessFile(_path,"r");byte[] fileBytesEnd = new byte[(int) fileBytesDec.length()];fileBytesDec.readFully(fileBytesEnd);dee= new String(cipher.doFinal(fileBytesEnd));
+			IvParameterSpec iv = new IvParameterSpec(keyBytes);cipher.init(Cipher.DECRYPT_MODE, key, iv);RandomAccessFile fileBytesDec = new RandomAccessFile(_path,"r");byte[] fileBytesEnd = new byte[(int) fileBytesDec.length()];fileBytesDec.readFully(fileBytesEnd);fileBytesDec.close();dee= new String(cipher.doFinal(fileBytesEnd));
 		}catch (Exception e) {
 			showMessage(e.toString());
 		}
@@ -544,6 +544,13 @@ public class XamblcActivity extends AppCompatActivity {
 						.concat("/id.swrevo.app"))));
 						// Package name to folder path, e.g. "com.my.app" becomes "com/my/app".
 						hd = sharedata.getString("pkg", "").replace(".", "/");
+						// Without the package's folder (no export, or another package in it)
+						// nothing is converted.
+						if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/.velrora/".concat(sharedata.getString("wsname", "").concat("/app/src/main/java/".concat(hd)))))) {
+							showMessage("Package Not Found !");
+							_ld(false);
+							return;
+						}
 						_copy2(FileUtil.getExternalStorageDir().concat("/.velrora/"
 						.concat(sharedata.getString("wsname", "")
 						.concat("/app/src/main/java/".concat(hd.concat("/")))))
@@ -672,7 +679,10 @@ public class XamblcActivity extends AppCompatActivity {
 						// concat("") adds nothing, so this removes the entire hidden working
 						// folder, including the unzipped project and the copied export.
 						FileUtil.deleteFile(FileUtil.getExternalStorageDir().concat("/.velrora/".concat("")));
-						_hehe();
+						// A failed _zip deletes its archive, so success is only shown for a whole one.
+						if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/velrora/".concat(sharedata.getString("wsname", "").concat(".zip"))))) {
+							_hehe();
+						}
 						_ld(false);
 					}
 				});
@@ -779,7 +789,10 @@ public class XamblcActivity extends AppCompatActivity {
 		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(_zipFileName));
 		zip(zos, _path, null);
 		zos.close();
-		}catch(IOException ioe){}
+		}catch(IOException ioe){
+			FileUtil.deleteFile(_zipFileName);
+			showMessage(ioe.toString());
+		}
 	}
 	private void zip(ZipOutputStream zos, String path, String base) throws IOException {
 		File file = new File(path);
@@ -792,6 +805,7 @@ public class XamblcActivity extends AppCompatActivity {
 			InputStream fis = new FileInputStream(file);
 			byte[] buf = new byte[fis.available()];
 			zos.write(buf, 0, fis.read( buf) );
+			fis.close();
 		} else {
 			File[] nested = file.listFiles();
 			// Recursion passes the current entry name as the base, which already ends in a
@@ -941,8 +955,8 @@ public class XamblcActivity extends AppCompatActivity {
 				return getResources().getDisplayMetrics().heightPixels;
 			}
 			/**
-			 * Recursive directory copy. If the source is missing or copying throws, System.exit
-			 * ends the whole app process.
+			 * Recursive directory copy. A missing source copies nothing. If copying throws,
+			 * System.exit ends the whole app process.
 			 */
 			public static class copydir {
 				public static void copydirectory(String sourceDirectoryLocation, String destinationDirectoryLocation) {
@@ -950,7 +964,7 @@ public class XamblcActivity extends AppCompatActivity {
 					File destinationDirectory  = new File(destinationDirectoryLocation);
 					if (!sourceDirectory.exists()) {
 						System.out.println("Directory does not exist.");
-						System.exit(0);
+						return;
 					} else {
 						try {
 							copyDirectory(sourceDirectory, destinationDirectory);

@@ -51,6 +51,16 @@ public class H1pgActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aProjectFileThatFailsToDecryptDoesNotRepeatTheRowBeforeIt() throws Exception {
+		project("601", "Alpha App", "com.alpha", false);
+		FileUtil.writeFile(root + "/.sketchware/mysc/list/602/project", "not a Sketchware file");
+		ArrayList<View> rows = rows(startApp());
+		assertEquals(2, rows.size());
+		assertNotEquals("Alpha App", text(rows.get(0), R.id.textview3));
+		assertEquals("Alpha App", text(rows.get(1), R.id.textview3));
+	}
+
+	@Test
 	public void searchFiltersRowsByNameIgnoringCaseAndClearingShowsAll() throws Exception {
 		project("601", "Alpha App", "com.alpha", false);
 		project("602", "Beta", "com.beta", false);

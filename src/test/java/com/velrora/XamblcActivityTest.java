@@ -3,6 +3,7 @@ package com.velrora;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +32,11 @@ public class XamblcActivityTest extends AppTestBase {
 
 	/** Lays out a Sketchware export of "My App" (com.my.app), and opens its conversion screen from its row. */
 	XamblcActivity openConversion() throws Exception {
-		project("601", "My App", "com.my.app", false);
+		return openConversion("com.my.app");
+	}
+
+	XamblcActivity openConversion(String pkg) throws Exception {
+		project("601", "My App", pkg, false);
 		new File(root + "/sketchware/export_src").mkdirs();
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(root + "/sketchware/export_src/MyApp.zip"))) {
 			String[][] entries = {
@@ -137,13 +143,31 @@ public class XamblcActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void convertWhoseExportLacksThePackageFolderSaysSoAndWritesNothing() throws Exception {
+		convert(openConversion("com.renamed.app"));
+		assertEquals("Package Not Found !", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(root + "/velrora/MyApp.zip").exists());
+	}
+
+	@Test
+	public void convertThatCannotWriteTheArchiveShowsTheErrorAndNoSuccess() throws Exception {
+		XamblcActivity convert = openConversion();
+		FileUtil.writeFile(root + "/velrora", "a file where the output folder goes");
+		convert(convert);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("velrora/MyApp.zip"));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertNull(dialog.getWindow().getDecorView().findViewById(R.id.t1));
+		}
+	}
+
+	@Test
 	public void requestLibrariesSendsAMail() throws Exception {
 		XamblcActivity convert = openConversion();
 		convert.findViewById(R.id.materialbutton2).performClick();
 		Intent mail = shadowOf(convert).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
-		assertEquals("VelroRa: Request Libraries", mail.getStringExtra("subject:"));
+		assertEquals("VelroRa: Request Libraries", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test
