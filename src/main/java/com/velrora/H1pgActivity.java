@@ -270,7 +270,7 @@ public class H1pgActivity extends AppCompatActivity {
 		imageview6.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				_es();
+				_about();
 			}
 		});
 		
@@ -356,7 +356,7 @@ public class H1pgActivity extends AppCompatActivity {
 		_swipe_to_refresh(linearr, sk_ltw);
 		op = sharedata.getString("xix", "");
 		_radius_to(linear66, 10, 10, "#FFFFFF");
-		_ld(true);
+		_loading(true);
 		// Startup chain on the single _timer thread. After 500 ms the project list is built. After
 		// 2000 ms more, the GIF fades out over 3 s and the search bar appears hidden. After
 		// another 500 ms, the search label fades in over 2 s.
@@ -369,7 +369,7 @@ public class H1pgActivity extends AppCompatActivity {
 					@Override
 					public void run() {
 						_Oncreate_projectlist();
-						_ld(false);
+						_loading(false);
 						lg = new TimerTask() {
 							@Override
 							public void run() {
@@ -468,7 +468,7 @@ public class H1pgActivity extends AppCompatActivity {
 					// The name number is one more than the number of listed entries. For example,
 					// 3 entries give "iskit_gif_4".
 					nm = "iskit_gif_".concat(String.valueOf((long)(getLt.size() + 1)).concat(""));
-					_ld(true);
+					_loading(true);
 					tt = new TimerTask() {
 						@Override
 						public void run() {
@@ -498,14 +498,14 @@ public class H1pgActivity extends AppCompatActivity {
 									// iup is the file unchanged.
 									iup = cd.replace(" @sounds".replace(" ", "").concat(fdt.concat(" @fonts".replace(" ", "")) ), " @sounds".replace(" ", "").concat(fdt.concat(nw.concat("\n".concat(" @fonts".replace(" ", "")) ))));
 									_enc(FileUtil.getExternalStorageDir().concat("/.sketchware/data/".concat(sharedata.getString("id", "").concat("/resource"))));
-									_ld(false);
+									_loading(false);
 									SketchwareUtil.showMessage(getApplicationContext(), "Successfully GIF Added!");
 								}
 							});
 						}
 					};
 					// The work runs on the UI thread after 500 ms, so the loading dialog opened by
-					// _ld(true) can be drawn before the blocking file and crypto work starts.
+					// _loading(true) can be drawn before the blocking file and crypto work starts.
 					_timer.schedule(tt, (int)(500));
 				}
 				else {
@@ -701,7 +701,7 @@ public class H1pgActivity extends AppCompatActivity {
 		strf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				_ld(true);
+				_loading(true);
 				t3 = new TimerTask() {
 					@Override
 					public void run() {
@@ -709,13 +709,13 @@ public class H1pgActivity extends AppCompatActivity {
 							@Override
 							public void run() {
 								_Oncreate_projectlist();
-								_ld(false);
+								_loading(false);
 							}
 						});
 					}
 				};
 				_timer.schedule(t3, (int)(250));
-				// The swipe spinner stops at once. Progress is shown by the _ld dialog instead.
+				// The swipe spinner stops at once. Progress is shown by the _loading dialog instead.
 				strf.setRefreshing(false);
 			}
 		});
@@ -806,8 +806,8 @@ public class H1pgActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _ld(final boolean _ad) {
-		if (_ad) {
+	public void _loading(final boolean _show) {
+		if (_show) {
 			if (coreprog == null) {
 				coreprog = new ProgressDialog(this);
 				coreprog.setCancelable(false);
@@ -1141,7 +1141,7 @@ public class H1pgActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _es() {
+	public void _about() {
 		final AlertDialog p11 = new AlertDialog.Builder(this).create();
 		View vp = getLayoutInflater().inflate(R.layout.p11, null);
 		p11.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1202,7 +1202,7 @@ public class H1pgActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _hehe() {
+	public void _export_not_found() {
 		final AlertDialog p11 = new AlertDialog.Builder(this).create();
 		View vp = getLayoutInflater().inflate(R.layout.p11, null);
 		p11.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1439,7 +1439,7 @@ public class H1pgActivity extends AppCompatActivity {
 						startActivity(i6);
 					}
 					else {
-						_hehe();
+						_export_not_found();
 					}
 				}
 			});

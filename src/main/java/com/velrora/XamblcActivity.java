@@ -193,19 +193,19 @@ public class XamblcActivity extends AppCompatActivity {
 		linear6.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				_rt(checkbox1);
+				_toggle(checkbox1);
 			}
 		});
 		
 		linear11.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				_rt(checkbox6);
+				_toggle(checkbox6);
 			}
 		});
 		
 		// checkbox2 also controls whether the app ID label and input are shown, so it is toggled
-		// here rather than through _rt.
+		// here rather than through _toggle.
 		linear7.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
@@ -225,21 +225,21 @@ public class XamblcActivity extends AppCompatActivity {
 		linear8.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				_rt(checkbox3);
+				_toggle(checkbox3);
 			}
 		});
 		
 		linear9.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				_rt(checkbox4);
+				_toggle(checkbox4);
 			}
 		});
 		
 		linear10.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				_rt(checkbox5);
+				_toggle(checkbox5);
 			}
 		});
 		
@@ -263,17 +263,17 @@ public class XamblcActivity extends AppCompatActivity {
 						edittext1.setError("Enter Admob App ID");
 					}
 					else {
-						_mla();
+						_load_ad();
 					}
 				}
 				else {
-					_mla();
+					_load_ad();
 				}
 			}
 		});
 		
-		// Dismissal and load errors both lead to _ddd, so the conversion runs whether or not an ad
-		// is shown.
+		// Dismissal and load errors both lead to _convert, so the conversion runs whether or not an
+		// ad is shown.
 		intrestitial_InterstitialAdListener = new InterstitialAdListener() {
 			@Override
 			public void onInterstitialDisplayed(Ad ad) {
@@ -282,7 +282,7 @@ public class XamblcActivity extends AppCompatActivity {
 			
 			@Override
 			public void onInterstitialDismissed(Ad ad) {
-				_ddd();
+				_convert();
 			}
 			
 			@Override
@@ -290,14 +290,14 @@ public class XamblcActivity extends AppCompatActivity {
 				if((adError.getErrorMessage()!=null)){
 					adError.getErrorMessage();
 				}
-				_ddd();
+				_convert();
 			}
 			
 			// The progress dialog is hidden before showing the ad, so it does not sit over the
 			// interstitial.
 			@Override
 			public void onAdLoaded(Ad ad) {
-				_ld(false);
+				_loading(false);
 				intrestitial.show();
 			}
 			
@@ -396,7 +396,7 @@ public class XamblcActivity extends AppCompatActivity {
 				if (ver_fab.contains("_fab")) {
 					JSON = new Gson().toJson(view_list);
 					view_list = new Gson().fromJson(JSON, new com.google.gson.reflect.TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					_ld(false);
+					_loading(false);
 					break;
 				}
 				nome_view = data.substring((int)(data.indexOf(del)), (int)(data.indexOf(".xml") + 4));
@@ -427,9 +427,9 @@ public class XamblcActivity extends AppCompatActivity {
 	/**
 	 * The dialog is created once and reused. The content view is inflated again on every show.
 	 */
-	public void _ld(final boolean _show) {
+	public void _loading(final boolean _show) {
 		if (_show) {
-			// Not cancelable, so it stays until _ld(false) is called.
+			// Not cancelable, so it stays until _loading(false) is called.
 			if (coreprog == null) {
 				coreprog = new ProgressDialog(XamblcActivity.this);
 				coreprog.setCancelable(false);
@@ -486,7 +486,7 @@ public class XamblcActivity extends AppCompatActivity {
 	/**
 	 * Flips the checkbox state.
 	 */
-	public void _rt(final CheckBox _sw) {
+	public void _toggle(final CheckBox _sw) {
 		if (_sw.isChecked()) {
 			_sw.setChecked(false);
 		}
@@ -496,7 +496,7 @@ public class XamblcActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _ddd() {
+	public void _convert() {
 		// The hidden working folder is always deleted and rebuilt, so every conversion starts from
 		// an empty staging area and a fresh staging subfolder.
 		if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/.velrora"))) {
@@ -509,7 +509,7 @@ public class XamblcActivity extends AppCompatActivity {
 		if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/velrora"))) {
 			FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/velrora"));
 		}
-		_ld(true);
+		_loading(true);
 		// The file work is deferred 250 ms and then posted back to the UI thread, so the progress
 		// dialog can appear first. All copying, unzipping and zipping still runs on the UI thread.
 		t = new TimerTask() {
@@ -548,7 +548,7 @@ public class XamblcActivity extends AppCompatActivity {
 						// nothing is converted.
 						if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/.velrora/".concat(sharedata.getString("wsname", "").concat("/app/src/main/java/".concat(hd)))))) {
 							showMessage("Package Not Found !");
-							_ld(false);
+							_loading(false);
 							return;
 						}
 						_copy2(FileUtil.getExternalStorageDir().concat("/.velrora/"
@@ -681,9 +681,9 @@ public class XamblcActivity extends AppCompatActivity {
 						FileUtil.deleteFile(FileUtil.getExternalStorageDir().concat("/.velrora/".concat("")));
 						// A failed _zip deletes its archive, so success is only shown for a whole one.
 						if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/velrora/".concat(sharedata.getString("wsname", "").concat(".zip"))))) {
-							_hehe();
+							_conversion_done();
 						}
-						_ld(false);
+						_loading(false);
 					}
 				});
 			}
@@ -815,14 +815,14 @@ public class XamblcActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _hehe() {
+	public void _conversion_done() {
 		/*shows the conversion result dialog*/
 		{
-			final AlertDialog.Builder dialog=new AlertDialog.Builder(XamblcActivity.this);
+			final AlertDialog.Builder builder=new AlertDialog.Builder(XamblcActivity.this);
 			View view=getLayoutInflater().inflate(R.layout.p11, null);
-			final AlertDialog dialogBuilder=dialog.create();
-			dialogBuilder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-			dialogBuilder.setView(view);
+			final AlertDialog dialog=builder.create();
+			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+			dialog.setView(view);
 			final TextView title=(TextView) view.findViewById(R.id.t1);
 			final TextView desc=(TextView) view.findViewById(R.id.t2);
 			final TextView b1=(TextView) view.findViewById(R.id.b1);
@@ -854,19 +854,19 @@ public class XamblcActivity extends AppCompatActivity {
 			b1.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View _view){
-						dialogBuilder.dismiss();
+						dialog.dismiss();
 					}
 				});
 				
 				b2.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View _view){
-							dialogBuilder.dismiss();
+							dialog.dismiss();
 						}
 					});
 					
-					dialogBuilder.setCancelable(true);
-					dialogBuilder.show();
+					dialog.setCancelable(true);
+					dialog.show();
 				}
 			}
 			
@@ -875,8 +875,8 @@ public class XamblcActivity extends AppCompatActivity {
 			 * Shows progress and loads the interstitial 250 ms later on the UI thread. The
 			 * conversion itself starts from the ad listener callbacks.
 			 */
-			public void _mla() {
-				_ld(true);
+			public void _load_ad() {
+				_loading(true);
 				t = new TimerTask() {
 					@Override
 					public void run() {
