@@ -397,18 +397,17 @@ public class H1pgActivity extends AppCompatActivity {
 												});
 											}
 										};
-										_timer.schedule(lg, (int)(500));
+										_timer.schedule(lg, 500);
 									}
 								});
 							}
 						};
-						_timer.schedule(lg, (int)(2000));
+						_timer.schedule(lg, 2000);
 					}
 				});
 			}
 		};
-		_timer.schedule(t2, (int)(500));
-		sharedata.getString("fabbb", "").equals("");
+		_timer.schedule(t2, 500);
 	}
 	
 	@Override
@@ -432,7 +431,7 @@ public class H1pgActivity extends AppCompatActivity {
 				}
 				// Only the first picked file is checked and used, although multiple selection is
 				// allowed.
-				if (!_filePath.get((int)(0)).endsWith(".iskit")) {
+				if (!_filePath.get(0).endsWith(".iskit")) {
 					SketchwareUtil.showMessage(getApplicationContext(), "Invalid iskit backup file!");
 				}
 				else {
@@ -441,7 +440,7 @@ public class H1pgActivity extends AppCompatActivity {
 					}
 					// The chosen backup path and mode reach the next screen through the "pathh"
 					// and "andx" preferences, not through intent extras.
-					sharedata.edit().putString("pathh", _filePath.get((int)(0))).commit();
+					sharedata.edit().putString("pathh", _filePath.get(0)).commit();
 					sharedata.edit().putString("andx", "pjct").commit();
 					i4.setAction(Intent.ACTION_VIEW);
 					startActivity(i4);
@@ -462,12 +461,12 @@ public class H1pgActivity extends AppCompatActivity {
 						_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _data.getData()));
 					}
 				}
-				if (_filePath.get((int)(0)).endsWith(".gif")) {
-					pt = _filePath.get((int)(0));
+				if (_filePath.get(0).endsWith(".gif")) {
+					pt = _filePath.get(0);
 					FileUtil.listDir(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/sounds/".concat(sharedata.getString("id", "").concat("/"))), getLt);
 					// The name number is one more than the number of listed entries. For example,
 					// 3 entries give "iskit_gif_4".
-					nm = "iskit_gif_".concat(String.valueOf((long)(getLt.size() + 1)).concat(""));
+					nm = "iskit_gif_".concat(String.valueOf(getLt.size() + 1));
 					_loading(true);
 					tt = new TimerTask() {
 						@Override
@@ -475,8 +474,8 @@ public class H1pgActivity extends AppCompatActivity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/sounds/".concat(sharedata.getString("id", "").concat("/".concat(""))) ))) {
-										FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/sounds/".concat(sharedata.getString("id", "").concat("/".concat(""))) ));
+									if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/sounds/".concat(sharedata.getString("id", "").concat("/")) ))) {
+										FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/sounds/".concat(sharedata.getString("id", "").concat("/")) ));
 									}
 									// The GIF is copied into the sounds folder under an .mp3 name,
 									// matching the resource entry added below.
@@ -506,7 +505,7 @@ public class H1pgActivity extends AppCompatActivity {
 					};
 					// The work runs on the UI thread after 500 ms, so the loading dialog opened by
 					// _loading(true) can be drawn before the blocking file and crypto work starts.
-					_timer.schedule(tt, (int)(500));
+					_timer.schedule(tt, 500);
 				}
 				else {
 					SketchwareUtil.showMessage(getApplicationContext(), "Invalid Gif Image!");
@@ -527,7 +526,7 @@ public class H1pgActivity extends AppCompatActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		SketchwareUtil.getRandom((int)(1), (int)(4));
+		SketchwareUtil.getRandom(1, 4);
 	}
 	public void _radius_to(final View _view, final double _radius, final double _elevation, final String _color) {
 		android.graphics.drawable.GradientDrawable g = new android.graphics.drawable.GradientDrawable();
@@ -618,8 +617,8 @@ public class H1pgActivity extends AppCompatActivity {
 		finalcode = "No version";
 		try {
 			code1 = finalcodex;
-									code2 = code1.substring(((int) code1.indexOf(_mid)) + _mid.length(), code1.length());
-									finalcode = code2.substring((int)(0), (int) code2.indexOf(_end));
+									code2 = code1.substring(code1.indexOf(_mid) + _mid.length(), code1.length());
+									finalcode = code2.substring(0, code2.indexOf(_end));
 		} catch (Exception e) {}
 	}
 	
@@ -714,7 +713,7 @@ public class H1pgActivity extends AppCompatActivity {
 						});
 					}
 				};
-				_timer.schedule(t3, (int)(250));
+				_timer.schedule(t3, 250);
 				// The swipe spinner stops at once. Progress is shown by the _loading dialog instead.
 				strf.setRefreshing(false);
 			}
@@ -738,7 +737,7 @@ public class H1pgActivity extends AppCompatActivity {
 		iu = vc.replace("NewProjectx", "iSkitNewProject[".concat(sharedata.getString("lsp", "").concat("]") ))
 		.replace("nn", "iSkitNewProject[".concat(sharedata.getString("lsp", "").concat("]") ))
 		.replace("000b", sharedata.getString("lsp", ""))
-		.replace("com.", "iSkit.newproject".concat(sharedata.getString("lsp", "").concat("") ))
+		.replace("com.", "iSkit.newproject".concat(sharedata.getString("lsp", "") ))
 		.replace("20191221103258", DD);
 		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/mysc/list/".concat(sharedata.getString("lsp", "").concat("/")) ));
 		FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.sketchware/data/".concat(sharedata.getString("lsp", "").concat("/")) ));
@@ -759,7 +758,7 @@ public class H1pgActivity extends AppCompatActivity {
 	/**
 	 * SHA-256 of the UTF-8 key always gives 32 bytes, so any key string yields an AES-256 key.
 	 */
-	private SecretKey generateKey(final String _pkey)   throws Exception {MessageDigest sha = MessageDigest.getInstance("SHA-256");byte[] key = _pkey.getBytes("UTF-8");sha.update(key, 0, key.length);byte[] finalkey = sha.digest();SecretKey secreatkey = new SecretKeySpec(finalkey, "AES");return secreatkey;}
+	private SecretKey generateKey(final String _pkey)   throws Exception {MessageDigest sha = MessageDigest.getInstance("SHA-256");byte[] key = _pkey.getBytes("UTF-8");sha.update(key, 0, key.length);byte[] finalkey = sha.digest();return new SecretKeySpec(finalkey, "AES");}
 	
 	
 	public void _d(final String _data, final String _key) {
@@ -898,7 +897,7 @@ public class H1pgActivity extends AppCompatActivity {
 	public void _zip(final String _sourcepath, final String _destpath) {
 		FileUtil.writeFile("Don't Remove it Thanks ."
 		.concat("\nFound by: ".concat("Alex Doe"
-	)).concat("\nModified By: ".concat("Sam Roe".concat("")
+	)).concat("\nModified By: ".concat("Sam Roe"
 	)), "This Block Added for Manage Permission");
 	try {
 	ZipOutputStream zipOut=new ZipOutputStream(new FileOutputStream(_destpath));
@@ -915,8 +914,7 @@ public class H1pgActivity extends AppCompatActivity {
 	
 	public void _copy2(final String _source, final String _dest) {
 		FileUtil.writeFile("Its For Request Permission", "Don't Remove This Block");
-		copydir ob_hj = new copydir();
-		ob_hj.copydirectory(_source,_dest);
+		copydir.copydirectory(_source,_dest);
 	}
 	
 	
@@ -971,7 +969,7 @@ public class H1pgActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(t, (int)(2000));
+		_timer.schedule(t, 2000);
 	}
 	
 	
@@ -1404,17 +1402,17 @@ public class H1pgActivity extends AppCompatActivity {
 			// projects, position 0 shows index 4 and position 4 shows index 0. This reads the
 			// activity's final_list, not _data, so both must be the same list whenever this
 			// adapter is set.
-			textview3.setText(final_list.get((int)(final_list.size() - _position - 1)).get("name").toString());
-			textview4.setText(final_list.get((int)(final_list.size() - _position - 1)).get("pkg").toString().concat(" (".concat(final_list.get((int)(final_list.size() - _position - 1)).get("sk_id").toString().concat(")"))));
-			if (final_list.get((int)(final_list.size() - _position - 1)).get("icon").toString().equals("true")) {
+			textview3.setText(final_list.get(final_list.size() - _position - 1).get("name").toString());
+			textview4.setText(final_list.get(final_list.size() - _position - 1).get("pkg").toString().concat(" (".concat(final_list.get(final_list.size() - _position - 1).get("sk_id").toString().concat(")"))));
+			if (final_list.get(final_list.size() - _position - 1).get("icon").toString().equals("true")) {
 				// The icon is loaded sampled to fit 1024 by 1024.
-				imageview1.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/icons/".concat(final_list.get((int)(final_list.size() - _position - 1)).get("sk_id").toString().concat("/icon.png") )), 1024, 1024));
+				imageview1.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(FileUtil.getExternalStorageDir().concat("/.sketchware/resources/icons/".concat(final_list.get(final_list.size() - _position - 1).get("sk_id").toString().concat("/icon.png") )), 1024, 1024));
 			}
 			else {
 				imageview1.setImageResource(R.drawable.adr);
 			}
 			// The badge is visible only while the project's androidx.iskit marker file exists.
-			if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/.sketchware/data/".concat(final_list.get((int)(final_list.size() - _position - 1)).get("sk_id").toString().concat("/androidx.iskit") )))) {
+			if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/.sketchware/data/".concat(final_list.get(final_list.size() - _position - 1).get("sk_id").toString().concat("/androidx.iskit") )))) {
 				textview5.setVisibility(View.VISIBLE);
 				_radius_to(textview5, 10, 10, "#4caf50");
 			}
@@ -1423,17 +1421,17 @@ public class H1pgActivity extends AppCompatActivity {
 			}
 			android.view.animation.Animation animation = android.view.animation.AnimationUtils.loadAnimation(
 			getApplicationContext(), android.R.anim.slide_in_left);
-			animation.setDuration((int)(200));
+			animation.setDuration(200);
 			linear1.startAnimation(animation);
 			linear1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
 					// The details screen opens only when the exported zip for the project's wsname
 					// exists. pkg, wsname and the id are handed over through preferences.
-					if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/sketchware/export_src/".concat(final_list.get((int)(final_list.size() - _position - 1)).get("wsname").toString().concat(".zip") )))) {
-						sharedata.edit().putString("pkg", final_list.get((int)(final_list.size() - _position - 1)).get("pkg").toString()).commit();
-						sharedata.edit().putString("wsname", final_list.get((int)(final_list.size() - _position - 1)).get("wsname").toString()).commit();
-						sharedata.edit().putString("id", final_list.get((int)(final_list.size() - _position - 1)).get("sk_id").toString()).commit();
+					if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/sketchware/export_src/".concat(final_list.get(final_list.size() - _position - 1).get("wsname").toString().concat(".zip") )))) {
+						sharedata.edit().putString("pkg", final_list.get(final_list.size() - _position - 1).get("pkg").toString()).commit();
+						sharedata.edit().putString("wsname", final_list.get(final_list.size() - _position - 1).get("wsname").toString()).commit();
+						sharedata.edit().putString("id", final_list.get(final_list.size() - _position - 1).get("sk_id").toString()).commit();
 						i6.setAction(Intent.ACTION_VIEW);
 						i6.setClass(getApplicationContext(), XamblcActivity.class);
 						startActivity(i6);

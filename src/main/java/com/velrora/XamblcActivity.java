@@ -287,9 +287,6 @@ public class XamblcActivity extends AppCompatActivity {
 			
 			@Override
 			public void onError(Ad ad, AdError adError) {
-				if((adError.getErrorMessage()!=null)){
-					adError.getErrorMessage();
-				}
 				_convert();
 			}
 			
@@ -327,14 +324,14 @@ public class XamblcActivity extends AppCompatActivity {
 		banner.setAdListener(banner_AdListener);
 		linear12.addView(banner);
 		banner.loadAd();
-		_radius_to(head, (double)(0), (double)(10), "#FFFFFF");
-		_radius_to(linear6, (double)(10), (double)(10), "#FFFFFF");
-		_radius_to(linear7, (double)(10), (double)(10), "#FFFFFF");
-		_radius_to(linear8, (double)(10), (double)(10), "#FFFFFF");
-		_radius_to(linear9, (double)(10), (double)(10), "#FFFFFF");
-		_radius_to(linear10, (double)(10), (double)(10), "#FFFFFF");
-		_radius_to(edittext1, (double)(10), (double)(10), "#FFFFFF");
-		_radius_to(linear11, (double)(10), (double)(10), "#FFFFFF");
+		_radius_to(head, 0, 10, "#FFFFFF");
+		_radius_to(linear6, 10, 10, "#FFFFFF");
+		_radius_to(linear7, 10, 10, "#FFFFFF");
+		_radius_to(linear8, 10, 10, "#FFFFFF");
+		_radius_to(linear9, 10, 10, "#FFFFFF");
+		_radius_to(linear10, 10, 10, "#FFFFFF");
+		_radius_to(edittext1, 10, 10, "#FFFFFF");
+		_radius_to(linear11, 10, 10, "#FFFFFF");
 		textview1.setVisibility(View.GONE);
 		edittext1.setVisibility(View.GONE);
 	}
@@ -390,7 +387,7 @@ public class XamblcActivity extends AppCompatActivity {
 			// Evaluates to "@", the marker that starts each view reference.
 			del = " @".replace(" ", "");
 			if (data.contains(del)) {
-				ver_fab = data.substring((int)(data.indexOf(del)), (int)(data.indexOf("{")));
+				ver_fab = data.substring(data.indexOf(del), data.indexOf("{"));
 				// The first reference containing "_fab" ends the scan. Only this exit normalises
 				// the list through Gson and hides the progress dialog.
 				if (ver_fab.contains("_fab")) {
@@ -399,7 +396,7 @@ public class XamblcActivity extends AppCompatActivity {
 					_loading(false);
 					break;
 				}
-				nome_view = data.substring((int)(data.indexOf(del)), (int)(data.indexOf(".xml") + 4));
+				nome_view = data.substring(data.indexOf(del), data.indexOf(".xml") + 4);
 				// Colour references are skipped. Every other name is stored under key "i" with the
 				// marker and ".xml" stripped.
 				if (!nome_view.contains("textColor")) {
@@ -412,9 +409,9 @@ public class XamblcActivity extends AppCompatActivity {
 				}
 				// Drops the text just examined, then moves to one character before the next
 				// marker.
-				data = data.substring((int)(nome_view.length()), (int)(data.length()));
+				data = data.substring(nome_view.length(), data.length());
 				if (data.contains(del)) {
-					data = data.substring((int)(data.indexOf(del) - 1), (int)(data.length()));
+					data = data.substring(data.indexOf(del) - 1, data.length());
 				}
 			}
 			else {
@@ -443,7 +440,7 @@ public class XamblcActivity extends AppCompatActivity {
 			LinearLayout linearbase = (LinearLayout)
 			inflate.findViewById(R.id.linear_base);
 			android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
-			gd.setColor(Color.parseColor("#FFFFFF"));gd.setCornerRadius((float)25);linearbase.setBackground(gd);
+			gd.setColor(Color.parseColor("#FFFFFF"));gd.setCornerRadius(25);linearbase.setBackground(gd);
 			coreprog.setContentView(inflate);
 		}
 		else {
@@ -558,7 +555,7 @@ public class XamblcActivity extends AppCompatActivity {
 						));
 						FileUtil.deleteFile(FileUtil.getExternalStorageDir().concat("/.velrora/"
 						.concat(sharedata.getString("wsname", "")
-						.concat("/app/src/main/java/".concat(""))))
+						.concat("/app/src/main/java/")))
 						);
 						FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/.velrora/"
 						.concat(sharedata.getString("wsname", "")
@@ -676,9 +673,9 @@ public class XamblcActivity extends AppCompatActivity {
 						_zip(FileUtil.getExternalStorageDir().concat("/.velrora/".concat(sharedata.getString("wsname", "")))
 						, FileUtil.getExternalStorageDir().concat("/velrora/".concat(sharedata.getString("wsname", "")
 						.concat(".zip"))));
-						// concat("") adds nothing, so this removes the entire hidden working
-						// folder, including the unzipped project and the copied export.
-						FileUtil.deleteFile(FileUtil.getExternalStorageDir().concat("/.velrora/".concat("")));
+						// This removes the entire hidden working folder, including the unzipped
+						// project and the copied export.
+						FileUtil.deleteFile(FileUtil.getExternalStorageDir().concat("/.velrora/"));
 						// A failed _zip deletes its archive, so success is only shown for a whole one.
 						if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/velrora/".concat(sharedata.getString("wsname", "").concat(".zip"))))) {
 							_conversion_done();
@@ -688,22 +685,20 @@ public class XamblcActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(t, (int)(250));
+		_timer.schedule(t, 250);
 	}
 	
 	
 	public void _copy2(final String _path, final String _des) {
 		FileUtil.writeFile("Its For Request Permission", "Don't Remove This Block");
-		new copydir();
-		copydir. copydirectory(_path, _des);
+		copydir.copydirectory(_path, _des);
 	}
 	
 	
 	public void _UnZip(final String _zipFile, final String _targetLocation) {
 		try{
 		File d = new File(_targetLocation);
-		String _zipF = _zipFile;
-		ZipInputStream zin = new ZipInputStream(new FileInputStream(_zipF));
+		ZipInputStream zin = new ZipInputStream(new FileInputStream(_zipFile));
 		ZipEntry e;
 		// Folders are created before each file is written, because entries may arrive without
 		// their folder entries.
@@ -883,17 +878,14 @@ public class XamblcActivity extends AppCompatActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (true) {
-									intrestitial = new InterstitialAd(XamblcActivity.this, "YOUR_INTERSTITIAL_PLACEMENT_ID"
-									);
-									intrestitial.setAdListener(intrestitial_InterstitialAdListener);
-									intrestitial.loadAd();
-								}
+								intrestitial = new InterstitialAd(XamblcActivity.this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+								intrestitial.setAdListener(intrestitial_InterstitialAdListener);
+								intrestitial.loadAd();
 							}
 						});
 					}
 				};
-				_timer.schedule(t, (int)(250));
+				_timer.schedule(t, 250);
 			}
 			
 			
