@@ -1153,10 +1153,10 @@ public class H1pgActivity extends AppCompatActivity {
 		ImageView i1 = (ImageView)vp.findViewById(R.id.i1);
 		
 		// Each font must exist under assets, or createFromAsset throws.
-		t1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"),0);
-		t2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_light.ttf"),0);
-		b1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"),0);
-		b2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"),0);
+		t1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"), Typeface.NORMAL);
+		t2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_light.ttf"), Typeface.NORMAL);
+		b1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"), Typeface.NORMAL);
+		b2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"), Typeface.NORMAL);
 		i1.setImageResource(R.drawable.ic_dev);
 		t1.setText("VelroRa");
 		t2.setText("Convert Sketchware Project to Android Studio or AIDE (SUPPORTIVE)" + "\n" + "Developed by Jordan Lee");
@@ -1213,10 +1213,10 @@ public class H1pgActivity extends AppCompatActivity {
 		TextView b2 = (TextView)vp.findViewById(R.id.b2);
 		ImageView i1 = (ImageView)vp.findViewById(R.id.i1);
 		
-		t1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"),0);
-		t2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_light.ttf"),0);
-		b1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"),0);
-		b2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"),0);
+		t1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"), Typeface.NORMAL);
+		t2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_light.ttf"), Typeface.NORMAL);
+		b1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"), Typeface.NORMAL);
+		b2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"), Typeface.NORMAL);
 		i1.setImageResource(R.drawable.ic_not);
 		t1.setText("Export Not Found !");
 		t2.setText("Export your sketchware project to android studio then you can proceed  !");

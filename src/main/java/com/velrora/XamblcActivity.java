@@ -825,10 +825,10 @@ public class XamblcActivity extends AppCompatActivity {
 			final ImageView icon=(ImageView) view.findViewById(R.id.i1);
 			final LinearLayout bg=(LinearLayout) view.findViewById(R.id.bg);
 			
-			title.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"),0);
-			desc.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_light.ttf"),0);
-			b1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"),0);
-			b2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"),0);
+			title.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"), Typeface.NORMAL);
+			desc.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_light.ttf"), Typeface.NORMAL);
+			b1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"), Typeface.NORMAL);
+			b2.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/en_medium.ttf"), Typeface.NORMAL);
 			
 			icon.setImageResource(R.drawable.ic_suc);
 			title.setText("Successfully Converted !");
